@@ -41,7 +41,6 @@ public class ShrinkTask extends DefaultTask {
 
             def filePath = changedFile.absolutePath
             if (isPngFile(filePath)) {
-                // Here the optimizer receives one File, but a List from optimizeDirectory.
                 return optimizePngFiles(changedFile)
             }
             else if (isJpgFile(filePath)) {
@@ -65,10 +64,10 @@ public class ShrinkTask extends DefaultTask {
                 }
             }
             if (pngImageFiles) {
-                optimizePngFiles(pngImageFiles)
+                optimizePngFiles(pngImageFiles as File[])
             }
             if (jpgImageFiles) {
-                return optimizeJpgFiles(jpgImageFiles)
+                return optimizeJpgFiles(jpgImageFiles as File[])
             }
         }
     }
