@@ -95,8 +95,8 @@ class ShrinkPlugin implements Plugin<Project> {
                 drawableFiles = filteredList
             }
         }
-        // A file in src/main/res/drawable-hdpi resolves to src/main/res. If nothing matched,
-        // first() on the empty array throws.
-        return drawableFiles.first().getParentFile().getParentFile()
+        // A file in src/main/res/drawable-hdpi resolves to src/main/res. If nothing matched, there
+        // is no resource dir.
+        return drawableFiles ? drawableFiles.first().getParentFile().getParentFile() : null
     }
 }

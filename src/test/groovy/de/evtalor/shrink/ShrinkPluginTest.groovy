@@ -87,6 +87,14 @@ class ShrinkPluginTest {
     }
 
     @Test
+    void moduleWithoutDrawablesConfigures() {
+        def bare = Files.createTempDirectory('bare').toFile()
+        new AntBuilder().copy(todir: bare) { fileset(dir: dir, excludes: '**/build/**, lib/src/main/res/**') }
+        def text = gradle(bare, ':lib:tasks')
+        assertTrue(text, text.contains('BUILD SUCCESSFUL'))
+    }
+
+    @Test
     void failsWithoutAndroidPlugin() {
         def plain = Files.createTempDirectory('plain').toFile()
         new File(plain, 'build.gradle').text = """

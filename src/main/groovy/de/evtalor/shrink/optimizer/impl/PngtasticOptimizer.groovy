@@ -18,14 +18,14 @@ public class PngtasticOptimizer implements PngOptimizerInterface {
         PngOptimizer pngtasticOptimizer = new PngOptimizer(logLevel)
 
         // Configure optimizer
-        pngtasticOptimizer.setCompressor(null, 0)
+        pngtasticOptimizer.setCompressor(null, iterations)
         files.each {
             def originalFileSize = it.length()
             // Load the image and write the optimized version over the original file
             PngImage image = new PngImage(it.absolutePath, logLevel)
             // The output path equals the input path, so the original is replaced, and the size
             // captured beforehand is the only record of its old length.
-            pngtasticOptimizer.optimize(image, it.absolutePath, false, null)
+            pngtasticOptimizer.optimize(image, it.absolutePath, false, compressionLevel)
             def optimizedFileSize = new File(it.absolutePath).length()
             LogUtils.logFileSizeDiff(originalFileSize, optimizedFileSize, it.absolutePath, logLevel)
         }
