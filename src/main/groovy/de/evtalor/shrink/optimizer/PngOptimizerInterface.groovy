@@ -1,10 +1,10 @@
 /*
- * Contract for optimizing PNG files, taking iteration and pass counts plus a log level.
+ * Contract for optimizing PNG files, given a compression level, iterations and a log level.
  */
 package de.evtalor.shrink.optimizer
 
 import org.gradle.api.Project
 
 public interface PngOptimizerInterface {
-    void optimize(Project project, int iterations, int passes, String logLevel, File... file)
+    void optimize(Project project, int compressionLevel, int iterations, String logLevel, File... files)
 }
