@@ -35,7 +35,7 @@ class ShrinkPlugin implements Plugin<Project> {
         def pluginName = 'shrink'
         // Each task reads its settings from this single per-project extension instance.
         project.extensions.create(pluginName, ShrinkExtension)
-        ShrinkExtension extension = project.extensions[pluginName] as ShrinkExtension
+        ShrinkExtension extension = project.extensions[pluginName]
         // all() runs for variants that already exist and for any added later, so variant "debug"
         // yields a task named shrinkDebug.
         variants.all { variant ->
