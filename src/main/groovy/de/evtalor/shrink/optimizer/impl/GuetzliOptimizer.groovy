@@ -32,7 +32,7 @@ public class GuetzliOptimizer implements JpgOptimizerInterface {
                     it.absolutePath).start()
             // Blocks until the encoder exits, so the size read next reflects the overwritten file.
             process.waitFor()
-            def optimizedFileSize = new File(it.absolutePath).length()
+            def optimizedFileSize = it.length()
             LogUtils.logFileSizeDiff(originalFileSize, optimizedFileSize, it.absolutePath, logLevel)
         }
     }

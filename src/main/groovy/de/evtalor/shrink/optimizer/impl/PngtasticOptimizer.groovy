@@ -26,7 +26,7 @@ public class PngtasticOptimizer implements PngOptimizerInterface {
             // The output path equals the input path, so the original is replaced, and the size
             // captured beforehand is the only record of its old length.
             pngtasticOptimizer.optimize(image, it.absolutePath, false, compressionLevel)
-            def optimizedFileSize = new File(it.absolutePath).length()
+            def optimizedFileSize = it.length()
             LogUtils.logFileSizeDiff(originalFileSize, optimizedFileSize, it.absolutePath, logLevel)
         }
     }

@@ -27,7 +27,7 @@ class ZopfliOptimizer implements PngOptimizerInterface {
             // Waiting is needed so the size read next reflects the rewritten file rather than a
             // partly written one.
             process.waitFor()
-            def optimizedFileSize = new File(it.absolutePath).length()
+            def optimizedFileSize = it.length()
             LogUtils.logFileSizeDiff(originalFileSize, optimizedFileSize, it.absolutePath, logLevel)
         }
     }
